@@ -1,0 +1,33 @@
+package pvp;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+
+/**
+ * Stores one ability string per player in Ability.yml, keyed by player name; each call reloads the
+ * file from disk, so edits made elsewhere are seen.
+ */
+public class AbilityStore {
+	public static void setability(String ability, Player player) {
+		File file = new File("plugins//PVP1//Ability.yml");
+		YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+		// The key really is spelled "Abiliy"; getabiliy reads the same spelling, so both must
+		// change together.
+		config.set(player.getName() + ".Abiliy", ability);
+		try {
+			config.save(file);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static String getabiliy(Player player) {
+		File file = new File("plugins//PVP1//Ability.yml");
+		YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+		String value = config.getString(player.getName() + ".Abiliy");
+		return value;
+	}
+}

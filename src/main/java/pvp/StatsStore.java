@@ -1,0 +1,107 @@
+package pvp;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+
+/**
+ * Kills and deaths live in stats.yml under the player's name; every method reloads the file, so
+ * each increment is a read-modify-write of the whole file.
+ */
+public class StatsStore {
+	public static void setkills(Player player) {
+		File file = new File("plugins//PVP1//stats.yml");
+		YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+		// An absent entry reads as 0, so the first kill stores 1.
+		int kills = config.getInt(player.getName() + ".Kills");
+		int value = kills + 1;
+		config.set(player.getName() + ".Kills", value);
+		try {
+			config.save(file);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void restkills(Player player) {
+		File file = new File("plugins//PVP1//stats.yml");
+		YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+		int value = 0;
+		config.set(player.getName() + ".Kills", value);
+		try {
+			config.save(file);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static YamlConfiguration getconfig() {
+		File file = new File("plugins//PVP1//stats.yml");
+		YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+		return config;
+
+	}
+
+	public static void restdeathes(Player player) {
+		File file = new File("plugins//PVP1//stats.yml");
+		YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+		int value = 0;
+		// The key is lowercase "deaths" while kills use "Kills"; getkdr and getdeaths depend on
+		// these exact spellings.
+		config.set(player.getName() + ".deaths", value);
+		try {
+			config.save(file);
+		} catch (IOException e) {
+			e.printStackTrace();
+
+		}
+	}
+
+	public static void setdeaths(Player player) {
+		File file = new File("plugins//PVP1//stats.yml");
+		YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+		int death = config.getInt(player.getName() + ".deaths");
+		int value = death + 1;
+		config.set(player.getName() + ".deaths", value);
+		try {
+			config.save(file);
+		} catch (IOException e) {
+			e.printStackTrace();
+
+		}
+	}
+
+	public static float getkdr(Player player) {
+		float kd;
+		File file = new File("plugins//PVP1//stats.yml");
+		YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+		int deaths = config.getInt(player.getName() + ".deaths");
+		int kills = config.getInt(player.getName() + ".Kills");
+		// With no deaths the ratio is the kill count itself, avoiding division by zero, e.g. 5
+		// kills, 0 deaths gives 5.0.
+		if (deaths == 0) {
+			kd = kills;
+		} else {
+			// The cast forces float division: 7 kills over 2 deaths gives 3.5, not 3.
+			kd = (float) kills / deaths;
+		}
+		return kd;
+	}
+
+	public static int getdeaths(Player player) {
+		File file = new File("plugins//PVP1//stats.yml");
+		YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+		int deaths = config.getInt(player.getName() + ".deaths");
+		return deaths;
+	}
+
+	public static int getkills(Player player) {
+		File file = new File("plugins//PVP1//stats.yml");
+		YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
+		int kills = config.getInt(player.getName() + ".Kills");
+		return kills;
+	}
+
+}
