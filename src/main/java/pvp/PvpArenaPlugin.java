@@ -190,12 +190,12 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 		p.setMaxHealth(40);
 		p.setHealth(40);
 		ItemStore.setitem("WoodSword", p);
-		// The death and kill entries are only reset when their section is missing, so returning
+		// The death and kill entries are only reset when the player has none yet, so returning
 		// players keep their stats.
-		if (!StatsStore.getconfig().isConfigurationSection(p.getName() + ".deaths")) {
+		if (!StatsStore.getconfig().contains(p.getName() + ".deaths")) {
 			StatsStore.restdeathes(p);
 		}
-		if (!StatsStore.getconfig().isConfigurationSection(p.getName() + ".Kills")) {
+		if (!StatsStore.getconfig().contains(p.getName() + ".Kills")) {
 			StatsStore.restkills(p);
 		}
 		ItemStack air = new ItemStack(Material.AIR);

@@ -95,6 +95,13 @@ public class JobsTest {
 	}
 
 	@Test
+	void returningPlayerKeepsKillsAndDeaths() {
+		run("join Alice", "join Bob", "kill Alice Bob", "kill Alice Bob", "quit Alice", "quit Bob", "join Alice", "join Bob");
+		assertEquals(2, yml("stats.yml").getInt("Bob.Kills"));
+		assertEquals(2, yml("stats.yml").getInt("Alice.deaths"));
+	}
+
+	@Test
 	void sidebarShowsStatsAndRatio() {
 		// The timer redraws on the tick after the kills, whichever death handler ran first.
 		run("join Alice", "join Bob", "kill Alice Bob", "kill Alice Bob", "show Bob");

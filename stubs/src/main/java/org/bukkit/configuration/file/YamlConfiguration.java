@@ -71,8 +71,8 @@ public class YamlConfiguration {
 		return value;
 	}
 
-	public boolean isConfigurationSection(String path) {
-		return get(path) instanceof Map;
+	public boolean contains(String path) {
+		return get(path) != null;
 	}
 
 	public String getString(String path) {
@@ -106,7 +106,7 @@ public class YamlConfiguration {
 		/** With true, each default whose path holds no value is copied in; set values stay. */
 		public void copyDefaults(boolean copy) {
 			for (Map.Entry<String, Object> entry : defaults.entrySet()) {
-				if (copy && get(entry.getKey()) == null) {
+				if (copy && !contains(entry.getKey())) {
 					set(entry.getKey(), entry.getValue());
 				}
 			}
