@@ -784,7 +784,7 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 	}
 
 	/**
-	 * Grants quest rewards when a player dies. It checks the victim's started-quest flags and pays
+	 * Grants quest rewards when a player dies. It checks the killer's started-quest flags and pays
 	 * the killer only when the killer's kill count equals the milestone exactly (100, 300 or
 	 * 1000), so the reward is tied to that single kill.
 	 */
@@ -792,15 +792,15 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 	public void sd(PlayerDeathEvent e) {
 		Player victim = e.getEntity();
 		Player killer = victim.getKiller();
-		if (getConfig().getBoolean(victim.getName() + ".1qust") && (StatsStore.getkills(killer) == 100)) {
+		if (getConfig().getBoolean(killer.getName() + ".1qust") && (StatsStore.getkills(killer) == 100)) {
 			CoinStore.addCoins(killer, 100);
-			victim.sendMessage("§a§lYou Get 100 Coins From Quest");
-		} if (getConfig().getBoolean(victim.getName() + ".quest2") && (StatsStore.getkills(killer) == 300)) {
+			killer.sendMessage("§a§lYou Get 100 Coins From Quest");
+		} if (getConfig().getBoolean(killer.getName() + ".quest2") && (StatsStore.getkills(killer) == 300)) {
 			CoinStore.addCoins(killer, 1000);
-			victim.sendMessage("§a§lYou Get 1000 Coins From Quest");
-		}if (getConfig().getBoolean(victim.getName() + ".3quest") && (StatsStore.getkills(killer) == 1000)) {
+			killer.sendMessage("§a§lYou Get 1000 Coins From Quest");
+		}if (getConfig().getBoolean(killer.getName() + ".3quest") && (StatsStore.getkills(killer) == 1000)) {
 			CoinStore.addCoins(killer, 1000000);
-			victim.sendMessage("§a§lYou Get 1000000 Coins From Quest");
+			killer.sendMessage("§a§lYou Get 1000000 Coins From Quest");
 		}
 
 	

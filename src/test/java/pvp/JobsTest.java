@@ -216,6 +216,19 @@ public class JobsTest {
 	}
 
 	@Test
+	void questRewardPaysTheKillerWhoStartedItOnce() throws Exception {
+		seed("stats.yml", "Alice.Kills", 99);
+		seed("stats.yml", "Bob.Kills", 99);
+		run("join Alice", "join Bob", "Alice /quest", "click Alice 21");
+		// Two kills from 99 reach 100 whichever death handler runs first.
+		String out = run("kill Bob Alice", "kill Bob Alice");
+		assertEquals(2, out.split("\\[Alice\\] §a§lYou Get 100 Coins From Quest").length, out);
+		assertEquals(108, yml("coins.yml").getInt("Alice.Coins"));
+		assertFalse(run("kill Alice Bob", "kill Alice Bob").contains("From Quest"));
+		assertEquals(8, yml("coins.yml").getInt("Bob.Coins"));
+	}
+
+	@Test
 	void respawnGivesHealthAndLobbyItems() {
 		String shown = run("join Alice", "kill Alice", "respawn Alice", "show Alice");
 		assertTrue(shown.contains("health 40.0/40.0"), shown);
