@@ -396,6 +396,7 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 				if (CoinStore.getCoins(p) > 20) {
 					CoinStore.removeCoins(p, 21);
 					getConfig().set(p.getName() + ".lv2UpgrdeSword", true);
+					saveConfig();
 					p.closeInventory();
 				} else {
 					p.sendMessage("§cYou Dont Have Any Coins");
@@ -415,6 +416,7 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 				if (CoinStore.getCoins(p) > 49) {
 					CoinStore.removeCoins(p, 50);
 					getConfig().set(p.getName() + ".lv2Upgrde", true);
+					saveConfig();
 					p.closeInventory();
 				} else {
 					p.sendMessage("§cYou Dont Have Any Coins");

@@ -133,12 +133,17 @@ public class JobsTest {
 	}
 
 	@Test
-	void buyingUpgradesChargesCoinsOrRefuses() {
+	void buyingUpgradesChargesCoinsOrRefusesAndSurvivesRestart() {
 		run("join Alice", "op Alice", "Alice /coins Alice 20", "hold Alice 4", "right Alice");
 		assertTrue(run("click Alice 15").contains("[Alice] §cYou Dont Have Any Coins"));
 		assertEquals(20, yml("coins.yml").getInt("Alice.Coins"));
-		run("Alice /coins Alice 331", "click Alice 15", "right Alice", "click Alice 24", "right Alice", "click Alice 24", "right Alice");
-		String shown = run("click Alice 15", "right Alice", "show Alice");
+		run("Alice /coins Alice 331", "click Alice 15", "right Alice", "click Alice 24", "restart", "join Alice", "hold Alice 4");
+		String shown = run("right Alice", "show Alice");
+		assertTrue(shown.contains("open slot 11: GOLD_SWORD §a§lGold Sword\n  open slot 13: STAINED_GLASS_PANE §a§lNext Upgrde\n"
+				+ "  open slot 15: DIAMOND_SWORD §a§lDiamond Sword Lv 2 [§a190 Coins]\n  open slot 20: GOLD_CHESTPLATE §a§lGold Chestplate\n"
+				+ "  open slot 22: ENCHANTMENT_TABLE §aAbilies\n  open slot 24: DIAMOND_CHESTPLATE §a§lDiamond Chestplate Lv 2 [§a90 Coins]\n"), shown);
+		run("click Alice 24", "right Alice");
+		shown = run("click Alice 15", "restart", "join Alice", "hold Alice 4", "right Alice", "show Alice");
 		assertEquals(0, yml("coins.yml").getInt("Alice.Coins"));
 		assertTrue(shown.contains("open slot 11: DIAMOND_SWORD §a§lDiamond Sword\n  open slot 13: STAINED_GLASS_PANE §a§lNext Upgrde\n"
 				+ "  open slot 15: STAINED_GLASS_PANE:5 §a§lMax\n  open slot 20: DIAMOND_CHESTPLATE §a§lDiamond Chestplate\n"
