@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.stream.Stream;
 
@@ -29,8 +30,8 @@ public class JobsTest {
 	@BeforeEach
 	void start() throws Exception {
 		if (new File("plugins").exists()) {
-			try (Stream<java.nio.file.Path> files = Files.walk(new File("plugins").toPath())) {
-				files.sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+			try (Stream<Path> files = Files.walk(new File("plugins").toPath())) {
+				files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
 			}
 		}
 		server = new Server(new PrintStream(output, true, "UTF-8"), new File("../classes").toURI().toURL());

@@ -3,6 +3,7 @@
 // printed as lines.
 package org.bukkit.entity;
 
+import java.util.Arrays;
 import java.util.Set;
 
 import org.bukkit.Bukkit;
@@ -143,7 +144,7 @@ public class Player implements CommandSender, Entity {
 	public void die(Player killer) {
 		this.killer = killer;
 		inventory.clear();
-		java.util.Arrays.fill(inventory.getArmorContents(), null);
+		Arrays.fill(inventory.getArmorContents(), null);
 		level = 0;
 		health = 0;
 	}
