@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
@@ -116,6 +117,10 @@ public class Server {
 		tasks.put(task, new long[] { tick + delay, Math.max(1, period) });
 	}
 
+	public void cancel(Runnable task) {
+		tasks.remove(task);
+	}
+
 	public boolean isOp(String name) {
 		return ops.contains(name);
 	}
@@ -157,12 +162,14 @@ public class Server {
 	}
 
 	private void run(String[] w) throws Exception {
-		if (w.length > 1 && w[1].startsWith("/")) {
-			String name = w[1].substring(1).toLowerCase();
+		if (w[0].startsWith("/") || w.length > 1 && w[1].startsWith("/")) {
+			CommandSender sender = w[0].startsWith("/") ? message -> out.println(message) : player(w[0]);
+			String[] command = w[0].startsWith("/") ? w : Arrays.copyOfRange(w, 1, w.length);
+			String name = command[0].substring(1).toLowerCase();
 			if (commands.contains(name)) {
-				main.onCommand(player(w[0]), new Command(name), name, Arrays.copyOfRange(w, 2, w.length));
+				main.onCommand(sender, new Command(name), name, Arrays.copyOfRange(command, 1, command.length));
 			} else {
-				player(w[0]).sendMessage("Unknown command.");
+				sender.sendMessage("Unknown command.");
 			}
 			return;
 		}

@@ -45,6 +45,10 @@ public class Player implements CommandSender, Entity {
 		Bukkit.getServer().out.println("[" + name + "] " + message);
 	}
 
+	public boolean isOnline() {
+		return Bukkit.getServer().getPlayer(name) == this;
+	}
+
 	/** Only operators have permissions. */
 	public boolean hasPermission(String permission) {
 		return Bukkit.getServer().isOp(name);

@@ -1,5 +1,5 @@
 // Stand-in for the game server's API, which no registry serves: an item of a material and data
-// value with its meta; getItemMeta hands a copy, which counts once setItemMeta is called.
+// value with its meta; getItemMeta hands a copy, which counts once setItemMeta is called, and air has none.
 package org.bukkit.inventory;
 
 import org.bukkit.Material;
@@ -8,7 +8,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class ItemStack {
 	private final Material type;
 	private final short data;
-	private ItemMeta meta = new ItemMeta();
+	private ItemMeta meta;
 
 	public ItemStack(Material type) {
 		this(type, 1, (short) 0);
@@ -24,7 +24,11 @@ public class ItemStack {
 	}
 
 	public ItemMeta getItemMeta() {
-		return meta.clone();
+		return type == Material.AIR ? null : meta == null ? new ItemMeta() : meta.clone();
+	}
+
+	public boolean hasItemMeta() {
+		return meta != null;
 	}
 
 	public boolean setItemMeta(ItemMeta meta) {
@@ -38,6 +42,6 @@ public class ItemStack {
 
 	@Override
 	public String toString() {
-		return type + (data != 0 ? ":" + data : "") + meta;
+		return type + (data != 0 ? ":" + data : "") + (meta == null ? "" : meta);
 	}
 }
