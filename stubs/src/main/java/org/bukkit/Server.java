@@ -182,6 +182,7 @@ public class Server {
 			break;
 		case "quit":
 			out.println(player(w[1]).getName() + " left");
+			player(w[1]).closeInventory();
 			online.remove(w[1]);
 			break;
 		case "op":
