@@ -27,7 +27,8 @@ public class AbilityStore {
 	public static String getabiliy(Player player) {
 		File file = new File("plugins//PVP1//Ability.yml");
 		YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-		String value = config.getString(player.getName() + ".Abiliy");
+		// A player who has chosen no ability reads as "", which matches no ability name.
+		String value = config.getString(player.getName() + ".Abiliy", "");
 		return value;
 	}
 }

@@ -119,10 +119,10 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 		if (p.getGameMode() == GameMode.SURVIVAL) {
 			// The config value uses '&' codes; translating them to '§' makes the text match the
 			// display name given to the item in the join and respawn handlers.
-			if (e.getItemDrop().getItemStack().getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', getConfig().getString("upgrdeMenu.name")))) {
+			if (ChatColor.translateAlternateColorCodes('&', getConfig().getString("upgrdeMenu.name")).equalsIgnoreCase(e.getItemDrop().getItemStack().getItemMeta().getDisplayName())) {
 				e.setCancelled(true);
 			}
-			if (e.getItemDrop().getItemStack().getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', getConfig().getString("playitem.name")))) {
+			if (ChatColor.translateAlternateColorCodes('&', getConfig().getString("playitem.name")).equalsIgnoreCase(e.getItemDrop().getItemStack().getItemMeta().getDisplayName())) {
 				e.setCancelled(true);
 			}
 
@@ -215,10 +215,15 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 		p.getInventory().setItem(4, emerald);
 
 		// Rebuilds the sidebar for this player on a repeating timer, so coin and stat changes show
-		// up without an explicit refresh.
+		// up without an explicit refresh; the timer stops once the player has left, and the next
+		// join starts a new one.
 		BukkitRunnable task = new BukkitRunnable() {
 			@Override
 			public void run() {
+				if (!p.isOnline()) {
+					cancel();
+					return;
+				}
 				scoreboard(p);
 
 			}
@@ -387,7 +392,11 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 			// label.
 			e.setCancelled(true);
 			// Only the offer items carry these exact names; the owned icons are named without "Lv
-			// 2", so clicking them buys nothing.
+			// 2", so clicking them buys nothing. An empty slot or a click outside the window
+			// matches nothing either.
+			if (e.getCurrentItem() == null || !e.getCurrentItem().hasItemMeta() || !e.getCurrentItem().getItemMeta().hasDisplayName()) {
+				return;
+			}
 			switch (e.getCurrentItem().getItemMeta().getDisplayName()) {
 			case "§a§lGold Sword Lv 2":
 				// The strict greater-than against one less than the price means "at least the
@@ -560,7 +569,7 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 			if (e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK) {
 				// These names must match the ones the arena kit gives in sd(PlayerInteractEvent);
 				// the lobby play sword has a different name and cannot fire abilities.
-				if (("§a§lWood Sword".equals(e.getPlayer().getItemInHand().getItemMeta().getDisplayName())
+				if (e.getPlayer().getItemInHand().hasItemMeta() && ("§a§lWood Sword".equals(e.getPlayer().getItemInHand().getItemMeta().getDisplayName())
 						|| "§a§lGold Sword".equals(e.getPlayer().getItemInHand().getItemMeta().getDisplayName())
 						|| "§a§lDiamond Sword".equals(e.getPlayer().getItemInHand().getItemMeta().getDisplayName())) && p.getLevel() == 100) {
 					Fireball fireball = ((Fireball) e.getPlayer().launchProjectile(Fireball.class));
@@ -589,7 +598,7 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 		Player p = e.getPlayer();
 		if (AbilityStore.getabiliy(p).equalsIgnoreCase("Lightning") && getConfig().getBoolean(p.getName() + ".LightningSkill")) {
 			if (e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK) {
-				if (("§a§lWood Sword".equals(e.getPlayer().getItemInHand().getItemMeta().getDisplayName())
+				if (e.getPlayer().getItemInHand().hasItemMeta() && ("§a§lWood Sword".equals(e.getPlayer().getItemInHand().getItemMeta().getDisplayName())
 						|| "§a§lGold Sword".equals(e.getPlayer().getItemInHand().getItemMeta().getDisplayName())
 						|| "§a§lDiamond Sword".equals(e.getPlayer().getItemInHand().getItemMeta().getDisplayName())) && p.getLevel() == 100) {
 					// Strikes the block the player is looking at, searching up to 198 blocks; a
@@ -613,6 +622,9 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 		Player p = (Player) e.getWhoClicked();
 		if (e.getInventory().getName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', getConfig().getString("abiliymenu.name")))) {
 			e.setCancelled(true);
+			if (e.getCurrentItem() == null || !e.getCurrentItem().hasItemMeta() || !e.getCurrentItem().getItemMeta().hasDisplayName()) {
+				return;
+			}
 			switch (e.getCurrentItem().getItemMeta().getDisplayName()) {
 			case "§6Fire Ball":
 				// Same at-least rule as the kit prices: 60 coins pass "> 59" and are all spent.
@@ -660,11 +672,15 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 	}
 
 	/**
-	 * The sender is cast to Player without a check. Each command name is tested in turn, and only
-	 * "coins" returns true.
+	 * The commands are for players only; the console is refused. Each command name is tested in
+	 * turn.
 	 */
 	@Override
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(ChatColor.RED + "Only players can use this command");
+			return true;
+		}
 		Player player = (Player) sender;
 		if (command.getName().equalsIgnoreCase("setarena")) {
 			if (player.hasPermission("set.arena")) {
@@ -781,7 +797,7 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 
 		}
 
-		return false;
+		return true;
 
 	}
 
@@ -794,6 +810,9 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 	public void sd(PlayerDeathEvent e) {
 		Player victim = e.getEntity();
 		Player killer = victim.getKiller();
+		if (killer == null) {
+			return;
+		}
 		if (getConfig().getBoolean(killer.getName() + ".1qust") && (StatsStore.getkills(killer) == 100)) {
 			CoinStore.addCoins(killer, 100);
 			killer.sendMessage("§a§lYou Get 100 Coins From Quest");
@@ -809,13 +828,15 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 	}
 
 	/**
-	 * Pays the killer the coins.perkill amount (4 by default) for every player death.
+	 * Pays the killer the coins.perkill amount (4 by default) for every player killed by a player.
 	 */
 	@EventHandler
 	public void sd2(PlayerDeathEvent e) {
 		Player victim = e.getEntity();
 		Player killer = victim.getKiller();
-		CoinStore.addCoins(killer, getConfig().getInt("coins.perkill"));
+		if (killer != null) {
+			CoinStore.addCoins(killer, getConfig().getInt("coins.perkill"));
+		}
 
 	}
 
@@ -883,6 +904,9 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 		Player p = (Player) e.getWhoClicked();
 		if (e.getInventory().getName().equalsIgnoreCase("§a§lQuests")) {
 			e.setCancelled(true);
+			if (e.getCurrentItem() == null || !e.getCurrentItem().hasItemMeta() || !e.getCurrentItem().getItemMeta().hasDisplayName()) {
+				return;
+			}
 			switch (e.getCurrentItem().getItemMeta().getDisplayName()) {
 			case "§a§lGet 100 Kills":
 				getConfig().set(p.getName() + ".1qust", true);
@@ -924,8 +948,8 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 		if (e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK) {
 			// The item in hand is compared by display name only, so any item renamed to the same
 			// text also starts a match.
-			if ((e.getPlayer().getItemInHand().getItemMeta().getDisplayName()
-					.equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', getConfig().getString("playitem.name"))))) {
+			if (e.getPlayer().getItemInHand().hasItemMeta() && (ChatColor.translateAlternateColorCodes('&', getConfig().getString("playitem.name"))
+					.equalsIgnoreCase(e.getPlayer().getItemInHand().getItemMeta().getDisplayName()))) {
 				String arenaWorld = getConfig().getString("arena.name");
 				double x = getConfig().getDouble("arena.x");
 				double y = getConfig().getDouble("arena.y");

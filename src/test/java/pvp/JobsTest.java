@@ -8,10 +8,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
+import java.util.Map;
 import java.util.stream.Stream;
 
 import org.bukkit.Server;
@@ -84,10 +86,14 @@ public class JobsTest {
 	}
 
 	@Test
-	void joinGivesTheLobbyKit() {
+	void joinGivesTheLobbyKit() throws Exception {
 		run("join Alice");
 		assertTrue(play("Alice").contains("chestplate:"));
-		String shown = run("quit Alice", "join Alice", "show Alice");
+		// The first join's sidebar timer sees Alice gone within two ticks and stops.
+		String shown = run("quit Alice", "op Alice", "join Alice", "show Alice");
+		Field tasks = Server.class.getDeclaredField("tasks");
+		tasks.setAccessible(true);
+		assertEquals(1, ((Map<?, ?>) tasks.get(server)).size());
 		assertTrue(shown.contains("health 40.0/40.0"), shown);
 		assertTrue(shown.contains("slot 2: DIAMOND_SWORD §a§lPlay\n  slot 4: EMERALD §6§lUpgrde Kit\n  sidebar"), shown);
 		assertFalse(shown.contains("chestplate:") || shown.contains("slot 0:"), shown);
@@ -126,7 +132,8 @@ public class JobsTest {
 
 	@Test
 	void emeraldOpensTheUpgradeMenu() {
-		String shown = run("join Alice", "hold Alice 4", "right Alice", "show Alice");
+		String shown = run("join Alice", "hold Alice 4", "right Alice", "click Alice 0", "click Alice -999", "show Alice");
+		assertFalse(shown.contains("Could not pass"), shown);
 		assertTrue(shown.contains("open §e§lUpgrde Kits (45 slots)\n  open slot 11: WOOD_SWORD §a§lWood Sword Lv 1\n"
 				+ "  open slot 13: STAINED_GLASS_PANE §a§lNext Upgrde\n  open slot 15: GOLD_SWORD §a§lGold Sword Lv 2 [§a21 Coins]\n"
 				+ "  open slot 20: LEATHER_CHESTPLATE §a§lLeather Chestplate Lv 1\n  open slot 22: ENCHANTMENT_TABLE §aAbilies\n"
@@ -156,6 +163,7 @@ public class JobsTest {
 		run("join Alice", "op Alice", "hold Alice 4", "right Alice", "click Alice 22");
 		assertTrue(run("show Alice").contains("open §a§lAbilies (27 slots)\n  open slot 0: FIREBALL §6Fire Ball [§a60 Coins]\n"
 				+ "  open slot 1: GOLD_AXE §aLightning [§a70 Coins]\n  open slot 18: ARROW §aBack\n"));
+		assertFalse(run("click Alice 5").contains("Could not pass"));
 		assertTrue(run("click Alice 0").contains("[Alice] §cYou Have Not Any Coins"));
 		assertTrue(run("Alice /coins Alice 60", "click Alice 0").contains("[Alice] §aYou Buy This Ability"));
 		assertEquals(0, yml("coins.yml").getInt("Alice.Coins"));
@@ -177,6 +185,7 @@ public class JobsTest {
 	@Test
 	void playTeleportsAndGivesTheArenaKit() throws Exception {
 		run("join Alice", "op Alice", "move Alice world 10 70 -5 90 15", "Alice /setarena", "move Alice world 0 64 0 0 0");
+		assertFalse(run("hold Alice 0", "right Alice").contains("Could not pass"));
 		String shown = run("hold Alice 2", "right Alice", "show Alice");
 		assertTrue(shown.contains("[Alice] §a§lTeleport On Arena"), shown);
 		assertTrue(shown.contains("at world 10.0 70.0 -5.0 90.0 15.0\n  slot 0: WOOD_SWORD §a§lWood Sword\n"
@@ -194,6 +203,7 @@ public class JobsTest {
 		assertTrue(run("Bob /coins Alice 5").contains("[Bob] §cYou Dont Have A Permmison"));
 		run("op Bob");
 		assertTrue(run("Bob /coins Alice 5").contains("[Bob] Alice§aYou Get 5"));
+		assertEquals("§cOnly players can use this command\n", run("/coins Alice 5"));
 		assertEquals(5, yml("coins.yml").getInt("Alice.Coins"));
 		assertTrue(run("Bob /coins Alice five").contains("[Bob] five§cNot A Number"));
 		assertFalse(run("Bob /coins Carol 5", "Bob /coins Alice").contains("[Bob]"));
@@ -215,6 +225,7 @@ public class JobsTest {
 		assertTrue(shown.contains("open §a§lQuests (36 slots)\n  open slot 21: PAPER §a§lGet 100 Kills [§6Reward 100 Coins]\n"
 				+ "  open slot 22: PAPER §a§lGet 300 Kills [§6Reward 1000 Coins]\n"
 				+ "  open slot 23: PAPER §a§lGet 1000 Kills [§6Reward 1000000 Coins]\n  open slot 31: EMERALD §a§lServer Store\n"), shown);
+		assertFalse(run("click Alice 0").contains("Could not pass"));
 		assertTrue(run("click Alice 22").contains("[Alice] §aYou Started Quest"));
 		assertTrue(yml("config.yml").getBoolean("Alice.quest2"));
 		assertTrue(run("Alice /quest", "show Alice").contains("open slot 22: PAPER §eYou Start This Quest 2"));
@@ -237,6 +248,7 @@ public class JobsTest {
 	@Test
 	void respawnGivesHealthAndLobbyItems() {
 		String shown = run("join Alice", "kill Alice", "respawn Alice", "show Alice");
+		assertFalse(shown.contains("Could not pass"), shown);
 		assertTrue(shown.contains("health 40.0/40.0"), shown);
 		assertTrue(shown.contains("slot 2: DIAMOND_SWORD §a§lPlay\n  slot 4: EMERALD §6§lUpgrde Kit\n  sidebar"), shown);
 	}
@@ -245,6 +257,7 @@ public class JobsTest {
 	void hitsChargeTheAbilityUpToOneHundred() throws Exception {
 		seed("Ability.yml", "Alice.Abiliy", "Lightning");
 		run("join Alice", "join Bob");
+		assertFalse(run("hit Bob Alice").contains("Could not pass"));
 		hit("Alice", "Bob", 9);
 		assertTrue(run("show Alice").contains("level 99"));
 		String out = run("hit Alice Bob", "show Alice");
@@ -258,6 +271,7 @@ public class JobsTest {
 		run("restart", "join Alice", "join Bob");
 		play("Alice");
 		hit("Alice", "Bob", 10);
+		assertFalse(run("hold Alice 5", "right Alice").contains("Could not pass"));
 		return run("hold Alice 0", "right Alice", "show Alice");
 	}
 
