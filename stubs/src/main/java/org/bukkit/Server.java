@@ -162,9 +162,10 @@ public class Server {
 	}
 
 	private void run(String[] w) throws Exception {
-		if (w[0].startsWith("/") || w.length > 1 && w[1].startsWith("/")) {
-			CommandSender sender = w[0].startsWith("/") ? message -> out.println(message) : player(w[0]);
-			String[] command = w[0].startsWith("/") ? w : Arrays.copyOfRange(w, 1, w.length);
+		boolean console = w[0].startsWith("/");
+		if (console || w.length > 1 && w[1].startsWith("/")) {
+			CommandSender sender = console ? message -> out.println(message) : player(w[0]);
+			String[] command = console ? w : Arrays.copyOfRange(w, 1, w.length);
 			String name = command[0].substring(1).toLowerCase();
 			if (commands.contains(name)) {
 				main.onCommand(sender, new Command(name), name, Arrays.copyOfRange(command, 1, command.length));
