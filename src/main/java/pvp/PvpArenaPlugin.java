@@ -90,7 +90,7 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 	 * In survival mode, breaking blocks is blocked; other game modes can still edit the arena.
 	 */
 	@EventHandler
-	public void sd(BlockBreakEvent e) {
+	public void onBlockBreak(BlockBreakEvent e) {
 		Player p = e.getPlayer();
 		if (p.getGameMode() == GameMode.SURVIVAL) {
 			e.setCancelled(true);
@@ -102,7 +102,7 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 	 * Same survival-only rule as block breaking, applied to placing blocks.
 	 */
 	@EventHandler
-	public void sd(BlockPlaceEvent e) {
+	public void onBlockPlace(BlockPlaceEvent e) {
 		Player p = e.getPlayer();
 		if (p.getGameMode() == GameMode.SURVIVAL) {
 			e.setCancelled(true);
@@ -114,7 +114,7 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 	 * lose the lobby controls.
 	 */
 	@EventHandler
-	public void ad(PlayerDropItemEvent e) {
+	public void onDropItem(PlayerDropItemEvent e) {
 		Player p = e.getPlayer();
 		if (p.getGameMode() == GameMode.SURVIVAL) {
 			// The config value uses '&' codes; translating them to '§' makes the text match the
@@ -134,7 +134,7 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 	 * "2.5", "abc" and "3000000000" (beyond the int range) give false because the parse exception
 	 * is caught.
 	 */
-	public Boolean amout(String text) {
+	public Boolean isNumber(String text) {
 
 		boolean result = false;
 
@@ -153,7 +153,7 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 	 * the hotbar slots other than 2 and 4 are left unchanged.
 	 */
 	@EventHandler
-	public void ss(PlayerRespawnEvent e) {
+	public void onRespawn(PlayerRespawnEvent e) {
 		Player p = e.getPlayer();
 		// The maximum must be raised before the health is set, because Bukkit rejects a health
 		// value above the current maximum.
@@ -184,7 +184,7 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 	 * ItemStore.setitem adds remain.
 	 */
 	@EventHandler
-	public void ss(PlayerJoinEvent e) {
+	public void onJoin(PlayerJoinEvent e) {
 		Player p = e.getPlayer();
 		p.getInventory().clear();
 		p.setMaxHealth(40);
@@ -239,7 +239,7 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 	 * current chestplate, slot 15 the next sword upgrade, slot 24 the next chestplate upgrade,
 	 * slot 13 a label and slot 22 the button to the ability menu.
 	 */
-	public void upgrde(Player p) {
+	public void openUpgradeMenu(Player p) {
 		Inventory inv = Bukkit.createInventory(null, 45, ChatColor.translateAlternateColorCodes('&', getConfig().getString("upgrdekitsinv.name")));
 
 		ItemStack woodSword = new ItemStack(Material.WOOD_SWORD);
@@ -368,14 +368,14 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 	 * here.
 	 */
 	@EventHandler
-	public void s(PlayerInteractEvent e) {
+	public void onEmeraldUse(PlayerInteractEvent e) {
 		Action action = e.getAction();
 		ItemStack item = e.getItem();
 		if (action == Action.PHYSICAL) {
 			return;
 		}
 		if (item != null && item.getType() == Material.EMERALD) {
-			upgrde(e.getPlayer());
+			openUpgradeMenu(e.getPlayer());
 		}
 	}
 
@@ -384,7 +384,7 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 	 * with the translated upgrdekitsinv.name.
 	 */
 	@EventHandler
-	public void s(InventoryClickEvent e) {
+	public void onUpgradeMenuClick(InventoryClickEvent e) {
 		Player p = (Player) e.getWhoClicked();
 		if (e.getInventory().getName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', getConfig().getString("upgrdekitsinv.name")))) {
 			// The click is cancelled before the switch, so it is blocked even when the clicked
@@ -443,7 +443,7 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 				break;
 
 			// Builds the 27-slot ability menu here and opens it in place of the upgrade menu; its
-			// clicks are then handled by sd1(InventoryClickEvent) through the abiliymenu.name
+			// clicks are then handled by onAbilityMenuClick through the abiliymenu.name
 			// title.
 			case "§aAbilies":
 				Inventory abilityMenu = Bukkit.createInventory(null, 27,
@@ -454,7 +454,7 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 				List<String> fireBallLore = new ArrayList<>();
 				// Buy and owned entries differ only in colour prefix: "§6Fire Ball" is the
 				// purchase offer and "§aFire Ball" the owned entry, while Lightning uses the
-				// reverse pairing. sd1 relies on this to tell buying from selecting.
+				// reverse pairing. onAbilityMenuClick relies on this to tell buying from selecting.
 				fireBallMeta.setDisplayName("§6Fire Ball");
 				fireBallLore.add(ChatColor.GREEN + "60 Coins");
 				fireBallMeta.setLore(fireBallLore);
@@ -517,7 +517,7 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 	 * ability.
 	 */
 	@EventHandler
-	public void sd(EntityDamageByEntityEvent e) {
+	public void onHit(EntityDamageByEntityEvent e) {
 		if (e.getDamager() instanceof Player) {
 			Player p = (Player) e.getDamager();
 			// From 0, nine hits reach 99 and the tenth gives 110, which the next check clamps to
@@ -563,11 +563,11 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 	 * and level 100.
 	 */
 	@EventHandler
-	public void onInteract1(PlayerInteractEvent e) {
+	public void onFireBallUse(PlayerInteractEvent e) {
 		Player p = e.getPlayer();
 		if (AbilityStore.getabiliy(p).equalsIgnoreCase("FireBall") && getConfig().getBoolean(p.getName() + ".FireBallAbility")) {
 			if (e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK) {
-				// These names must match the ones the arena kit gives in sd(PlayerInteractEvent);
+				// These names must match the ones the arena kit gives in onPlayItemUse;
 				// the lobby play sword has a different name and cannot fire abilities.
 				if (e.getPlayer().getItemInHand().hasItemMeta() && ("§a§lWood Sword".equals(e.getPlayer().getItemInHand().getItemMeta().getDisplayName())
 						|| "§a§lGold Sword".equals(e.getPlayer().getItemInHand().getItemMeta().getDisplayName())
@@ -590,11 +590,11 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 	}
 
 	/**
-	 * Lightning counterpart of onInteract1, gated on the Lightning selection and the
+	 * Lightning counterpart of onFireBallUse, gated on the Lightning selection and the
 	 * LightningSkill purchase flag.
 	 */
 	@EventHandler
-	public void onInteract(PlayerInteractEvent e) {
+	public void onLightningUse(PlayerInteractEvent e) {
 		Player p = e.getPlayer();
 		if (AbilityStore.getabiliy(p).equalsIgnoreCase("Lightning") && getConfig().getBoolean(p.getName() + ".LightningSkill")) {
 			if (e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK) {
@@ -618,7 +618,7 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 	 * upgrade menu.
 	 */
 	@EventHandler
-	public void sd1(InventoryClickEvent e) {
+	public void onAbilityMenuClick(InventoryClickEvent e) {
 		Player p = (Player) e.getWhoClicked();
 		if (e.getInventory().getName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', getConfig().getString("abiliymenu.name")))) {
 			e.setCancelled(true);
@@ -663,7 +663,7 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 				p.closeInventory();
 				break;
 			case "§aBack":
-				upgrde(p);
+				openUpgradeMenu(p);
 				break;
 
 			}
@@ -685,7 +685,7 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 		if (command.getName().equalsIgnoreCase("setarena")) {
 			if (player.hasPermission("set.arena")) {
 				// Saves the world name, position and facing separately, so that
-				// sd(PlayerInteractEvent) can rebuild the Location from these six keys.
+				// onPlayItemUse can rebuild the Location from these six keys.
 				getConfig().set("arena.name", player.getWorld().getName());
 				getConfig().set("arena.x", player.getLocation().getX());
 				getConfig().set("arena.y", player.getLocation().getY());
@@ -706,10 +706,10 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 				if (args.length == 2) {
 					if (Bukkit.getPlayer(args[0]) != null) {
 						Player target = Bukkit.getPlayer(args[0]);
-						// amout guards the parse, so Integer.parseInt below cannot throw; a
+						// isNumber guards the parse, so Integer.parseInt below cannot throw; a
 						// negative number passes the check and is handed to CoinStore.addCoins as
 						// it is.
-						if (amout(args[1])) {
+						if (isNumber(args[1])) {
 							CoinStore.addCoins(target, Integer.parseInt(args[1]));
 							player.sendMessage(args[0] + "§aYou Get " + Integer.parseInt(args[1]));
 						} else {
@@ -807,7 +807,7 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 	 * 1000), so the reward is tied to that single kill.
 	 */
 	@EventHandler
-	public void sd(PlayerDeathEvent e) {
+	public void onDeathQuestReward(PlayerDeathEvent e) {
 		Player victim = e.getEntity();
 		Player killer = victim.getKiller();
 		if (killer == null) {
@@ -831,7 +831,7 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 	 * Pays the killer the coins.perkill amount (4 by default) for every player killed by a player.
 	 */
 	@EventHandler
-	public void sd2(PlayerDeathEvent e) {
+	public void onDeathKillReward(PlayerDeathEvent e) {
 		Player victim = e.getEntity();
 		Player killer = victim.getKiller();
 		if (killer != null) {
@@ -845,7 +845,7 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 	 * waiting for the timer.
 	 */
 	@EventHandler
-	public void sd1(PlayerDeathEvent e) {
+	public void onDeathStats(PlayerDeathEvent e) {
 		Player victim = e.getEntity();
 		Player killer = victim.getKiller();
 		if (killer != null) {
@@ -900,7 +900,7 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 	 * ("You Start This Quest…") match no case, so clicking them does nothing.
 	 */
 	@EventHandler
-	public void sd(InventoryClickEvent e) {
+	public void onQuestMenuClick(InventoryClickEvent e) {
 		Player p = (Player) e.getWhoClicked();
 		if (e.getInventory().getName().equalsIgnoreCase("§a§lQuests")) {
 			e.setCancelled(true);
@@ -943,7 +943,7 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 	 * saved arena and swaps the lobby kit for the arena kit.
 	 */
 	@EventHandler
-	public void sd(PlayerInteractEvent e) {
+	public void onPlayItemUse(PlayerInteractEvent e) {
 		Player p = e.getPlayer();
 		if (e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK) {
 			// The item in hand is compared by display name only, so any item renamed to the same
