@@ -14,7 +14,7 @@ public class AbilityStore {
 	public static void setability(String ability, Player player) {
 		File file = new File("plugins//PVP1//Ability.yml");
 		YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-		// The key really is spelled "Abiliy"; getabiliy reads the same spelling, so both must
+		// The key is spelled "Abiliy" in the stored file; getability reads the same key, so both must
 		// change together.
 		config.set(player.getName() + ".Abiliy", ability);
 		try {
@@ -24,7 +24,7 @@ public class AbilityStore {
 		}
 	}
 
-	public static String getabiliy(Player player) {
+	public static String getability(Player player) {
 		File file = new File("plugins//PVP1//Ability.yml");
 		YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
 		// A player who has chosen no ability reads as "", which matches no ability name.

@@ -193,10 +193,10 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 		// The death and kill entries are only reset when the player has none yet, so returning
 		// players keep their stats.
 		if (!StatsStore.getconfig().contains(p.getName() + ".deaths")) {
-			StatsStore.restdeathes(p);
+			StatsStore.resetdeaths(p);
 		}
 		if (!StatsStore.getconfig().contains(p.getName() + ".Kills")) {
-			StatsStore.restkills(p);
+			StatsStore.resetkills(p);
 		}
 		ItemStack air = new ItemStack(Material.AIR);
 		p.getInventory().setChestplate(air);
@@ -534,10 +534,10 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 			// sword) and FireBall, or ItemStore item "WoodSword". The inner check still requires
 			// FireBall and level 100, so the message is repeated on every hit while the level
 			// stays at 100.
-			if ((getConfig().getBoolean(p.getName() + ".lv2UpgrdeSword") && AbilityStore.getabiliy(p).equalsIgnoreCase("FireBall")
-					|| getConfig().getBoolean(p.getName() + ".DiamondSwordUpgrde")) && AbilityStore.getabiliy(p).equalsIgnoreCase("FireBall")
+			if ((getConfig().getBoolean(p.getName() + ".lv2UpgrdeSword") && AbilityStore.getability(p).equalsIgnoreCase("FireBall")
+					|| getConfig().getBoolean(p.getName() + ".DiamondSwordUpgrde")) && AbilityStore.getability(p).equalsIgnoreCase("FireBall")
 					|| ItemStore.getitem(p).equalsIgnoreCase("WoodSword")) {
-				if (AbilityStore.getabiliy(p).equalsIgnoreCase("FireBall") && (p.getLevel() == 100)) {
+				if (AbilityStore.getability(p).equalsIgnoreCase("FireBall") && (p.getLevel() == 100)) {
 					p.sendMessage("§a§lYou Have Now Ability");
 					p.sendMessage("§b§lRight Click On The Sword");
 
@@ -545,10 +545,10 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 
 			}
 			// Same structure as the fireball check, with "Lightning" as the selected ability.
-			if ((getConfig().getBoolean(p.getName() + ".lv2UpgrdeSword") && AbilityStore.getabiliy(p).equalsIgnoreCase("Lightning")
-					|| getConfig().getBoolean(p.getName() + ".DiamondSwordUpgrde")) && AbilityStore.getabiliy(p).equalsIgnoreCase("Lightning")
+			if ((getConfig().getBoolean(p.getName() + ".lv2UpgrdeSword") && AbilityStore.getability(p).equalsIgnoreCase("Lightning")
+					|| getConfig().getBoolean(p.getName() + ".DiamondSwordUpgrde")) && AbilityStore.getability(p).equalsIgnoreCase("Lightning")
 					|| ItemStore.getitem(p).equalsIgnoreCase("WoodSword")) {
-				if (AbilityStore.getabiliy(p).equalsIgnoreCase("Lightning") && p.getLevel() == 100) {
+				if (AbilityStore.getability(p).equalsIgnoreCase("Lightning") && p.getLevel() == 100) {
 					p.sendMessage("§a§lYou Have Now Ability");
 					p.sendMessage("§b§lRight Click On The Sword");
 				}
@@ -565,7 +565,7 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 	@EventHandler
 	public void onFireBallUse(PlayerInteractEvent e) {
 		Player p = e.getPlayer();
-		if (AbilityStore.getabiliy(p).equalsIgnoreCase("FireBall") && getConfig().getBoolean(p.getName() + ".FireBallAbility")) {
+		if (AbilityStore.getability(p).equalsIgnoreCase("FireBall") && getConfig().getBoolean(p.getName() + ".FireBallAbility")) {
 			if (e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK) {
 				// These names must match the ones the arena kit gives in onPlayItemUse;
 				// the lobby play sword has a different name and cannot fire abilities.
@@ -596,7 +596,7 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 	@EventHandler
 	public void onLightningUse(PlayerInteractEvent e) {
 		Player p = e.getPlayer();
-		if (AbilityStore.getabiliy(p).equalsIgnoreCase("Lightning") && getConfig().getBoolean(p.getName() + ".LightningSkill")) {
+		if (AbilityStore.getability(p).equalsIgnoreCase("Lightning") && getConfig().getBoolean(p.getName() + ".LightningSkill")) {
 			if (e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK) {
 				if (e.getPlayer().getItemInHand().hasItemMeta() && ("§a§lWood Sword".equals(e.getPlayer().getItemInHand().getItemMeta().getDisplayName())
 						|| "§a§lGold Sword".equals(e.getPlayer().getItemInHand().getItemMeta().getDisplayName())
@@ -849,11 +849,11 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 		Player victim = e.getEntity();
 		Player killer = victim.getKiller();
 		if (killer != null) {
-			StatsStore.setkills(killer);
+			StatsStore.addkill(killer);
 			scoreboard(killer);
 		}
 		if (victim != null) {
-			StatsStore.setdeaths(victim);
+			StatsStore.adddeath(victim);
 			scoreboard(victim);
 		}
 

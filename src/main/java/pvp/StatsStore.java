@@ -11,7 +11,7 @@ import org.bukkit.entity.Player;
  * each increment is a read-modify-write of the whole file.
  */
 public class StatsStore {
-	public static void setkills(Player player) {
+	public static void addkill(Player player) {
 		File file = new File("plugins//PVP1//stats.yml");
 		YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
 		// An absent entry reads as 0, so the first kill stores 1.
@@ -25,7 +25,7 @@ public class StatsStore {
 		}
 	}
 
-	public static void restkills(Player player) {
+	public static void resetkills(Player player) {
 		File file = new File("plugins//PVP1//stats.yml");
 		YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
 		int value = 0;
@@ -44,7 +44,7 @@ public class StatsStore {
 
 	}
 
-	public static void restdeathes(Player player) {
+	public static void resetdeaths(Player player) {
 		File file = new File("plugins//PVP1//stats.yml");
 		YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
 		int value = 0;
@@ -59,7 +59,7 @@ public class StatsStore {
 		}
 	}
 
-	public static void setdeaths(Player player) {
+	public static void adddeath(Player player) {
 		File file = new File("plugins//PVP1//stats.yml");
 		YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
 		int death = config.getInt(player.getName() + ".deaths");
