@@ -45,7 +45,6 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.scoreboard.DisplaySlot;
 import org.bukkit.scoreboard.Objective;
-import org.bukkit.scoreboard.Score;
 import org.bukkit.scoreboard.Scoreboard;
 import org.bukkit.scoreboard.ScoreboardManager;
 
@@ -572,11 +571,11 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 				if (e.getPlayer().getItemInHand().hasItemMeta() && ("§a§lWood Sword".equals(e.getPlayer().getItemInHand().getItemMeta().getDisplayName())
 						|| "§a§lGold Sword".equals(e.getPlayer().getItemInHand().getItemMeta().getDisplayName())
 						|| "§a§lDiamond Sword".equals(e.getPlayer().getItemInHand().getItemMeta().getDisplayName())) && p.getLevel() == 100) {
-					Fireball fireball = ((Fireball) e.getPlayer().launchProjectile(Fireball.class));
+					Fireball fireball = e.getPlayer().launchProjectile(Fireball.class);
 					// Turning off fire and setting the yield to 0 keeps the fireball from igniting
 					// or breaking blocks when it hits.
 					fireball.setIsIncendiary(false);
-					fireball.setYield((float) 0);
+					fireball.setYield(0);
 					p.playSound(p.getLocation(), Sound.FIREWORK_TWINKLE2, 24.0F, 7.0F);
 					shooters.put(e.getPlayer().getName(), fireball);
 					e.getPlayer().playEffect(e.getPlayer().getLocation(), Effect.SMOKE, 1);
@@ -872,24 +871,15 @@ public class PvpArenaPlugin extends JavaPlugin implements Listener {
 
 		// Sidebar entries are keyed by their text, so each spacer line needs a distinct string
 		// ("§a ", "§b", "§b "); two identical spacers would collapse into one line.
-		Score s00 = objective.getScore("§a ");
-		s00.setScore(20);
-		Score s0 = objective.getScore("§aName: " + p.getName());
-		s0.setScore(19);
-		Score s1 = objective.getScore("§eCoins " + CoinStore.getCoins(p));
-		s1.setScore(18);
-		Score s00a = objective.getScore("§b");
-		s00a.setScore(17);
-		Score s2 = objective.getScore("§cKills " + StatsStore.getkills(p));
-		s2.setScore(16);
-		Score s3 = objective.getScore("§cDeaths " + StatsStore.getdeaths(p));
-		s3.setScore(15);
-		Score s4 = objective.getScore("§bK/D " + StatsStore.getkdr(p));
-		s4.setScore(14);
-		Score s00twodp = objective.getScore("§b ");
-		s00twodp.setScore(13);
-		Score web = objective.getScore(ChatColor.translateAlternateColorCodes('&', getConfig().getString("scoreboard.web")));
-		web.setScore(12);
+		objective.getScore("§a ").setScore(20);
+		objective.getScore("§aName: " + p.getName()).setScore(19);
+		objective.getScore("§eCoins " + CoinStore.getCoins(p)).setScore(18);
+		objective.getScore("§b").setScore(17);
+		objective.getScore("§cKills " + StatsStore.getkills(p)).setScore(16);
+		objective.getScore("§cDeaths " + StatsStore.getdeaths(p)).setScore(15);
+		objective.getScore("§bK/D " + StatsStore.getkdr(p)).setScore(14);
+		objective.getScore("§b ").setScore(13);
+		objective.getScore(ChatColor.translateAlternateColorCodes('&', getConfig().getString("scoreboard.web"))).setScore(12);
 
 		p.setScoreboard(board);
 
