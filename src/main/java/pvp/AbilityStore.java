@@ -28,7 +28,6 @@ public class AbilityStore {
 		File file = new File("plugins//PVP1//Ability.yml");
 		YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
 		// A player who has chosen no ability reads as "", which matches no ability name.
-		String value = config.getString(player.getName() + ".Abiliy", "");
-		return value;
+		return config.getString(player.getName() + ".Abiliy", "");
 	}
 }

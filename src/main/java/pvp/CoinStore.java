@@ -54,8 +54,7 @@ public class CoinStore {
 	}
 
 	public static int getCoins(Player player) {
-		int Coins = cfg.getInt(player.getName() + ".Coins");
-		return Coins;
+		return cfg.getInt(player.getName() + ".Coins");
 
 	}
 

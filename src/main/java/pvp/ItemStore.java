@@ -25,7 +25,6 @@ public class ItemStore {
 		File file = new File("plugins//PVP1//item.yml");
 		YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
 		// Returns null when the player has no entry.
-		String value = config.getString(player.getName() + ".Item");
-		return value;
+		return config.getString(player.getName() + ".Item");
 	}
 }

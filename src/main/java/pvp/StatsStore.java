@@ -28,8 +28,7 @@ public class StatsStore {
 	public static void resetkills(Player player) {
 		File file = new File("plugins//PVP1//stats.yml");
 		YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-		int value = 0;
-		config.set(player.getName() + ".Kills", value);
+		config.set(player.getName() + ".Kills", 0);
 		try {
 			config.save(file);
 		} catch (IOException e) {
@@ -39,18 +38,16 @@ public class StatsStore {
 
 	public static YamlConfiguration getconfig() {
 		File file = new File("plugins//PVP1//stats.yml");
-		YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-		return config;
+		return YamlConfiguration.loadConfiguration(file);
 
 	}
 
 	public static void resetdeaths(Player player) {
 		File file = new File("plugins//PVP1//stats.yml");
 		YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-		int value = 0;
 		// The key is lowercase "deaths" while kills use "Kills"; getkdr and getdeaths depend on
 		// these exact spellings.
-		config.set(player.getName() + ".deaths", value);
+		config.set(player.getName() + ".deaths", 0);
 		try {
 			config.save(file);
 		} catch (IOException e) {
@@ -93,15 +90,13 @@ public class StatsStore {
 	public static int getdeaths(Player player) {
 		File file = new File("plugins//PVP1//stats.yml");
 		YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-		int deaths = config.getInt(player.getName() + ".deaths");
-		return deaths;
+		return config.getInt(player.getName() + ".deaths");
 	}
 
 	public static int getkills(Player player) {
 		File file = new File("plugins//PVP1//stats.yml");
 		YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-		int kills = config.getInt(player.getName() + ".Kills");
-		return kills;
+		return config.getInt(player.getName() + ".Kills");
 	}
 
 }
